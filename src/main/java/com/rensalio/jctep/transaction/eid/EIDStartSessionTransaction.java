@@ -1,0 +1,36 @@
+package com.rensalio.jctep.transaction.eid;
+
+import com.rensalio.jctep.Terminal;
+
+/**
+ * Class that defines a transaction to interact with an eID card
+ * with transaction that starts a session.
+ */
+public class EIDStartSessionTransaction {
+    protected EIDStartSessionHelper transactionHelper;
+
+    protected EIDStartSessionListener listener;
+
+    /**
+     * The public constructor chains here, so the helper exists before the listener is set.
+     */
+    protected EIDStartSessionTransaction() {
+        transactionHelper = EIDStartSessionHelper.create();
+    }
+
+    /**
+     * @param listener A callback method that will be called upon receiving the transaction result
+     */
+    public EIDStartSessionTransaction(EIDStartSessionListener listener) {
+        this();
+        this.listener = listener;
+    }
+
+    /**
+     * This method starts the transaction.
+     */
+    public void send(Terminal terminal) {
+        // No check here. A null terminal or listener goes to the helper unchanged.
+        transactionHelper.startSession(terminal, listener);
+    }
+}
