@@ -16,9 +16,9 @@ public class SaleWithCashbackTransaction extends AbstractSaleTransaction {
      * it.
      */
     public SaleWithCashbackTransaction(double amount, double cashbackAmount) {
-        super(amount, new SaleListener() {
+        super(amount, new SaleWithCashbackListener() {
             @Override
-            public void transactionResult(SaleResult saleResult) {
+            public void transactionResult(SaleWithCashbackResult saleResult) {
 
             }
         });
