@@ -3,13 +3,17 @@ package com.rensalio.jctep;
 import com.rensalio.jctep.error.Error;
 import com.rensalio.jctep.error.ErrorCauseCode;
 import com.rensalio.jctep.error.StubError;
+import com.rensalio.jctep.transaction.sale.StubPayment;
 
 import java.io.Closeable;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,6 +40,16 @@ public final class StubTerminal extends Terminal {
      * that act on the running one.
      */
     private static final ExecutorService REPLIES = Executors.newCachedThreadPool(StubTerminal::daemon);
+
+    /**
+     * The acquirer of every stand-in terminal.
+     */
+    public static final String ACQUIRER_ID = "0000000001";
+
+    /**
+     * The terminal's journal: each payment, in order.
+     */
+    public final List<StubPayment> journal = new CopyOnWriteArrayList<>();
 
     private final StubService service;
     private final String[] advice;
@@ -103,6 +117,24 @@ public final class StubTerminal extends Terminal {
     @Override
     public void resetTransaction() {
         abort(ErrorCauseCode.RESET_TRANSACTION);
+    }
+
+    /**
+     * The number of the card in the terminal's reader, made up from the terminal id.
+     */
+    public String cardNumber() {
+        return "6703" + new BigInteger(digest(terminalId()), 16).toString().substring(0, 12);
+    }
+
+    /**
+     * Records a payment in the journal.
+     */
+    public void record(StubPayment payment) {
+        journal.add(payment);
+    }
+
+    public boolean backupMode() {
+        return false;
     }
 
     void disconnect() {
