@@ -174,6 +174,7 @@ final class StubService extends Service {
         for (StubTerminal terminal : terminals) {
             terminal.disconnect();
         }
+        terminals.clear();
         listener.onServiceStop();
     }
 
