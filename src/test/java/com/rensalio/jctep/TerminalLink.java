@@ -49,9 +49,17 @@ public final class TerminalLink implements Closeable {
     }
 
     public void open(String advice) throws IOException {
-        socket = new Socket("127.0.0.1", port);
+        socket = openTerminal(port, advice);
         out = new PrintWriter(socket.getOutputStream(), true);
-        send(advice);
+    }
+
+    /**
+     * A terminal's link to the service on that port of this machine, its advice sent.
+     */
+    public static Socket openTerminal(int port, String advice) throws IOException {
+        Socket terminal = new Socket("127.0.0.1", port);
+        new PrintWriter(terminal.getOutputStream(), true).println(advice);
+        return terminal;
     }
 
     public void send(String line) {
