@@ -22,6 +22,18 @@ static jobject callStatic(JNIEnv *env, const char *stubClass, const char *name, 
     return result;
 }
 
+static void callStaticVoid(JNIEnv *env, const char *stubClass, const char *name, const char *signature, ...)
+{
+    jclass stub = (*env)->FindClass(env, stubClass);
+    if (stub == NULL) return;
+    jmethodID method = (*env)->GetStaticMethodID(env, stub, name, signature);
+    if (method == NULL) return;
+    va_list args;
+    va_start(args, signature);
+    (*env)->CallStaticVoidMethodV(env, stub, method, args);
+    va_end(args);
+}
+
 /* create() of PACKAGE.NAME returns PACKAGE.StubNAME.create() */
 #define CREATE(JNI_PACKAGE, PACKAGE, NAME) \
     JNIEXPORT jobject JNICALL Java_##JNI_PACKAGE##_##NAME##_create(JNIEnv *env, jclass type) \
@@ -64,10 +76,10 @@ JNIEXPORT jobject JNICALL Java_com_rensalio_jctep_RecoveryFile_getRecoveryFilesF
 
 JNIEXPORT void JNICALL Java_com_rensalio_jctep_RecoveryFile_extractRecoveryFiles(JNIEnv *env, jclass type, jstring destinationPath, jint eraseMode)
 {
-    callStatic(env, RECOVERY, "extractRecoveryFiles", "(Ljava/lang/String;I)Ljava/lang/Object;", destinationPath, eraseMode);
+    callStaticVoid(env, RECOVERY, "extractRecoveryFiles", "(Ljava/lang/String;I)V", destinationPath, eraseMode);
 }
 
 JNIEXPORT void JNICALL Java_com_rensalio_jctep_RecoveryFile_extractRecoveryFilesForTID(JNIEnv *env, jclass type, jstring tid, jstring destinationPath, jint eraseMode)
 {
-    callStatic(env, RECOVERY, "extractRecoveryFilesForTID", "(Ljava/lang/String;Ljava/lang/String;I)Ljava/lang/Object;", tid, destinationPath, eraseMode);
+    callStaticVoid(env, RECOVERY, "extractRecoveryFilesForTID", "(Ljava/lang/String;Ljava/lang/String;I)V", tid, destinationPath, eraseMode);
 }

@@ -60,6 +60,8 @@ public final class StubTerminal extends Terminal {
     private final AtomicInteger authorizations = new AtomicInteger();
     private volatile boolean connected = true;
     private volatile boolean notifications;
+    private volatile StubRecoveryFile recoveryFile;
+    private volatile String backupModeSwitched = "";
     private ErrorCauseCode abort;
 
     StubTerminal(StubService service, String[] advice, String connectionDescription, Closeable link) {
@@ -122,19 +124,59 @@ public final class StubTerminal extends Terminal {
     /**
      * The number of the card in the terminal's reader, made up from the terminal id.
      */
-    public String cardNumber() {
+    private String cardNumber() {
         return "6703" + new BigInteger(digest(terminalId()), 16).toString().substring(0, 12);
     }
 
     /**
-     * Records a payment in the journal.
+     * The card's number as tickets show it.
+     */
+    public String clippedPAN() {
+        String card = cardNumber();
+        return card.substring(0, 6) + "******" + card.substring(12);
+    }
+
+    /**
+     * A token of the card, derived from its number.
+     */
+    public String cardToken() {
+        return digest("card " + cardNumber()).substring(0, 32);
+    }
+
+    /**
+     * Records a payment in the journal and, in backup mode, in the recovery file.
      */
     public void record(StubPayment payment) {
         journal.add(payment);
+        StubRecoveryFile file = recoveryFile;
+        if (file != null) {
+            file.append(String.join(";", payment.kind, String.valueOf(payment.authorizedAmount), currencyCode(),
+                    payment.cardBrandName, payment.clippedPAN, payment.authorizationCode, payment.timestamp));
+        }
     }
 
     public boolean backupMode() {
-        return false;
+        return recoveryFile != null;
+    }
+
+    /**
+     * When backup mode was last switched, "" if never.
+     */
+    public String backupModeSwitched() {
+        return backupModeSwitched;
+    }
+
+    /**
+     * Switches backup mode: on opens a recovery file of this terminal, off closes it.
+     */
+    public synchronized void setBackupMode(boolean on) {
+        if (on && recoveryFile == null) {
+            recoveryFile = StubRecoveryFile.open(terminalId(), ACQUIRER_ID);
+        } else if (!on && recoveryFile != null) {
+            recoveryFile.close();
+            recoveryFile = null;
+        }
+        backupModeSwitched = now();
     }
 
     void disconnect() {

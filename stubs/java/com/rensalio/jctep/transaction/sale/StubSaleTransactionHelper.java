@@ -92,6 +92,7 @@ final class StubSaleTransactionHelper extends SaleTransactionHelper {
         StubTerminal.transact(terminal, error -> new StubAuthorizedSaleResult(StubPayment.failed(terminal, error)),
                 t -> {
                     String code = null;
+                    long[] brandFilter = cardBrandIdentifierFilter;
                     if (amount <= 0) {
                         throw StubError.fail(ErrorCauseCode.RETAIL_SERVICE__INVALID_AMOUNT);
                     } else if (action == AuthorizedSaleAction.SALE_AFTER_VOICE_REFERRAL
@@ -102,10 +103,15 @@ final class StubSaleTransactionHelper extends SaleTransactionHelper {
                         // the code given by phone
                         code = authorizationCode;
                     } else {
-                        openEntry(t, action, amount, authorizationCode).open = false;
+                        StubPayment entry = openEntry(t, action, amount, authorizationCode);
+                        entry.open = false;
+                        if (brandFilter == null || brandFilter.length == 0) {
+                            // the card of the payment that it refers to
+                            brandFilter = new long[] {entry.cardBrand.getValue()};
+                        }
                     }
                     return new StubAuthorizedSaleResult(pay(t, action.name(), amount, code, merchantReference,
-                            saleSystemActionIdentifierOptional, cardBrandIdentifierFilter, proprietaryDataOptional,
+                            saleSystemActionIdentifierOptional, brandFilter, proprietaryDataOptional,
                             acquirerDiscretionaryDataOptional, requestAcquirerToken, requestCardToken));
                 },
                 listener::transactionResult);
@@ -210,8 +216,7 @@ final class StubSaleTransactionHelper extends SaleTransactionHelper {
         }
         payment.cardBrandName = payment.cardBrand.name();
         payment.cardBrandIdentifier = String.valueOf(payment.cardBrand.getValue());
-        String card = t.cardNumber();
-        payment.clippedPAN = card.substring(0, 6) + "******" + card.substring(12);
+        payment.clippedPAN = t.clippedPAN();
         payment.barCode = "SMART_PAY_SALE".equals(kind);
         payment.acquirerId = StubTerminal.ACQUIRER_ID;
         payment.language = "en";
@@ -221,7 +226,7 @@ final class StubSaleTransactionHelper extends SaleTransactionHelper {
         payment.saleSystemActionIdentifier = saleSystemActionIdentifier;
         payment.proprietaryData = proprietaryData;
         payment.acquirerDiscretionaryData = acquirerDiscretionaryData == null ? "" : acquirerDiscretionaryData;
-        payment.cardToken = requestCardToken ? StubTerminal.digest("card " + card).substring(0, 32) : "";
+        payment.cardToken = requestCardToken ? t.cardToken() : "";
         payment.acquirerToken = requestAcquirerToken
                 ? StubTerminal.digest(payment.acquirerId + " " + payment.authorizationCode).substring(0, 32) : "";
         payment.clientTicket = ticket("CLIENT", payment, t, merchantReference);
