@@ -3,6 +3,7 @@ package com.rensalio.jctep;
 import com.rensalio.jctep.error.Error;
 import com.rensalio.jctep.error.ErrorCauseCode;
 import com.rensalio.jctep.error.StubError;
+import com.rensalio.jctep.transaction.eid.StubEidCard;
 import com.rensalio.jctep.transaction.sale.StubPayment;
 
 import java.io.Closeable;
@@ -50,6 +51,11 @@ public final class StubTerminal extends Terminal {
      * The terminal's journal: each payment, in order.
      */
     public final List<StubPayment> journal = new CopyOnWriteArrayList<>();
+
+    /**
+     * The eID card in the terminal's reader, its keys made as the terminal connects.
+     */
+    public final StubEidCard eidCard = new StubEidCard();
 
     private final StubService service;
     private final String[] advice;
@@ -221,7 +227,7 @@ public final class StubTerminal extends Terminal {
     }
 
     /**
-     * Waits for the card: the delay that CARD_DELAY_PROPERTY sets (0 by default), at most
+     * Waits for the card, or for the holder to type the PIN: the delay that CARD_DELAY_PROPERTY sets (0 by default), at most
      * limitMillis. A cancel or a reset ends the wait with its error.
      *
      * @return whether the card came within limitMillis
