@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import static com.rensalio.jctep.TerminalLink.await;
 import static org.junit.Assert.assertArrayEquals;
@@ -42,11 +43,9 @@ public class PaymentsTest {
         return await(done -> sale.set(done::accept).send(terminal));
     }
 
-    private AuthorizedSaleResult send(AbstractAuthorizedSaleTransaction sale) throws Exception {
-        return await(done -> {
-            sale.listener = done::accept;
-            sale.send(terminal);
-        });
+    private AuthorizedSaleResult send(Function<AuthorizedSaleListener, AbstractAuthorizedSaleTransaction> sale)
+            throws Exception {
+        return await(done -> sale.apply(done::accept).send(terminal));
     }
 
     private static void assertError(ErrorCauseCode expected, com.rensalio.jctep.error.Error error) {
@@ -116,7 +115,7 @@ public class PaymentsTest {
         SaleResult rejected = await(done -> new SaleWithDeliveryConfirmationTransaction(7,
                 listener(new CompletableFuture<>(), ProductDeliveryBlockReturnValue.REJECTED, done)).send(terminal));
         assertNotNull(rejected.getError());
-        AuthorizedSaleResult cancel = send(new CancelSaleTransaction(7, rejected.getAuthorizationCode(), null));
+        AuthorizedSaleResult cancel = send(listener -> new CancelSaleTransaction(7, rejected.getAuthorizationCode(), listener));
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE, cancel.getError());
     }
 
@@ -143,12 +142,12 @@ public class PaymentsTest {
     public void cancelSaleClosesItsSale() throws Exception {
         SaleResult sale = send(new SaleTransaction(9));
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE,
-                send(new CancelSaleTransaction(8, sale.getAuthorizationCode(), null)).getError());
-        AuthorizedSaleResult cancel = send(new CancelSaleTransaction(9, sale.getAuthorizationCode(), null));
+                send(listener -> new CancelSaleTransaction(8, sale.getAuthorizationCode(), listener)).getError());
+        AuthorizedSaleResult cancel = send(listener -> new CancelSaleTransaction(9, sale.getAuthorizationCode(), listener));
         assertNull(cancel.getError());
         assertEquals(9, cancel.getAuthorizedAmount(), 0);
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE,
-                send(new CancelSaleTransaction(9, sale.getAuthorizationCode(), null)).getError());
+                send(listener -> new CancelSaleTransaction(9, sale.getAuthorizationCode(), listener)).getError());
     }
 
     @Test
@@ -156,27 +155,27 @@ public class PaymentsTest {
         SaleResult reserved = await(done -> new ReservationTransaction(20, done::accept).send(terminal));
         String code = reserved.getAuthorizationCode();
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE,
-                send(new SaleAfterReservationTransaction(21, code, null)).getError());
-        AuthorizedSaleResult sale = send(new SaleAfterReservationTransaction(15, code, null));
+                send(listener -> new SaleAfterReservationTransaction(21, code, listener)).getError());
+        AuthorizedSaleResult sale = send(listener -> new SaleAfterReservationTransaction(15, code, listener));
         assertNull(sale.getError());
         assertEquals(15, sale.getAuthorizedAmount(), 0);
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE,
-                send(new CancelReservationTransaction(20, code, null)).getError());
-        assertNull(send(new CancelSaleAfterReservationTransaction(15, sale.getAuthorizationCode(), null)).getError());
+                send(listener -> new CancelReservationTransaction(20, code, listener)).getError());
+        assertNull(send(listener -> new CancelSaleAfterReservationTransaction(15, sale.getAuthorizationCode(), listener)).getError());
 
         SaleResult other = await(done -> new ReservationTransaction(30, done::accept).send(terminal));
-        assertNull(send(new CancelReservationTransaction(30, other.getAuthorizationCode(), null)).getError());
+        assertNull(send(listener -> new CancelReservationTransaction(30, other.getAuthorizationCode(), listener)).getError());
     }
 
     @Test
     public void voiceReferralTakesTheCodeGivenByPhone() throws Exception {
-        AuthorizedSaleResult sale = send(new SaleAfterVoiceReferralTransaction(11, "PHONE1", null));
+        AuthorizedSaleResult sale = send(listener -> new SaleAfterVoiceReferralTransaction(11, "PHONE1", listener));
         assertEquals("PHONE1", sale.getAuthorizationCode());
-        AuthorizedSaleResult advance = send(new CashAdvanceAfterVoiceReferralTransaction(12, "PHONE2", null));
+        AuthorizedSaleResult advance = send(listener -> new CashAdvanceAfterVoiceReferralTransaction(12, "PHONE2", listener));
         assertNull(advance.getError());
-        assertNull(send(new CancelCashAdvanceTransaction(12, "PHONE2", null)).getError());
+        assertNull(send(listener -> new CancelCashAdvanceTransaction(12, "PHONE2", listener)).getError());
         assertError(ErrorCauseCode.RETAIL_SERVICE__INVALID_AUTHORIZATION_CODE,
-                send(new SaleAfterVoiceReferralTransaction(11, "", null)).getError());
+                send(listener -> new SaleAfterVoiceReferralTransaction(11, "", listener)).getError());
     }
 
     @Test
