@@ -31,8 +31,8 @@ import java.util.function.Function;
 public final class StubTerminal extends Terminal {
 
     /**
-     * The setting that the stand-in reads for how long a payment waits for its card, in
-     * milliseconds.
+     * The setting that the stand-in reads for how long a payment waits for its card, and a PIN
+     * entry or a message for its holder, in milliseconds.
      */
     public static final String CARD_DELAY_PROPERTY = "jeasyctep.stub.cardDelayMillis";
 
@@ -187,6 +187,7 @@ public final class StubTerminal extends Terminal {
 
     void disconnect() {
         connected = false;
+        worker.shutdown();
         StubService.close(link);
     }
 
