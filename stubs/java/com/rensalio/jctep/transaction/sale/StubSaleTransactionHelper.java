@@ -43,10 +43,12 @@ final class StubSaleTransactionHelper extends SaleTransactionHelper {
                                      boolean requestCardToken, SaleWithCashbackListener listener) {
         StubTerminal.transact(terminal, error -> new StubSaleWithCashbackResult(StubPayment.failed(terminal, error)),
                 t -> {
-                    if (amount > 0 && cashbackAmount <= 0) {
+                    if (amount <= 0) {
+                        throw StubError.fail(ErrorCauseCode.RETAIL_SERVICE__INVALID_AMOUNT);
+                    } else if (cashbackAmount <= 0) {
                         throw StubError.fail(ErrorCauseCode.RETAIL_SERVICE__CASHBACK_NOT_SPECIFIED);
                     }
-                    StubPayment payment = pay(t, "SALE_WITH_CASHBACK", amount <= 0 ? amount : amount + cashbackAmount,
+                    StubPayment payment = pay(t, "SALE_WITH_CASHBACK", amount + cashbackAmount,
                             null, merchantReference, saleSystemActionIdentifierOptional, cardBrandIdentifierFilter,
                             proprietaryDataOptional, acquirerDiscretionaryDataOptional, requestAcquirerToken,
                             requestCardToken);
