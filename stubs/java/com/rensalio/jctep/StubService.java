@@ -133,8 +133,8 @@ final class StubService extends Service {
         listener.onTerminalConnect(terminal);
         try {
             for (String line; (line = in.readLine()) != null; ) {
-                StubTerminalEvent event = StubTerminalEvent.of(terminal.terminalId(), line);
-                if (terminal.notificationsEnabled() && event != null) {
+                StubTerminalEvent event = terminal.notificationsEnabled() ? StubTerminalEvent.of(terminal.terminalId(), line) : null;
+                if (event != null) {
                     listener.onTerminalEvent(event);
                 }
             }
