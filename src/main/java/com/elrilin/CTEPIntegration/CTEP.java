@@ -187,7 +187,8 @@ public final class CTEP {
             Thread.sleep(1000);
             return this.ctrl.hasFinished();
         } catch (InterruptedException e) {
-            // An interruption is reported as not finished, and the interrupt flag is left cleared.
+            // An interruption is reported as not finished, and the interrupt flag is set again.
+            Thread.currentThread().interrupt();
             return false;
         }
 

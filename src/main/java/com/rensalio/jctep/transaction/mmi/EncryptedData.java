@@ -35,14 +35,15 @@ public class EncryptedData {
     }
 
     /**
-     * Writes two lowercase hex digits per element, so {0x0A, 0xFF, 3} gives "0aff03". An empty
-     * array gives "", and a null array throws NullPointerException.
+     * Writes two lowercase hex digits per element, so {0x0A, 0xFF, 3} gives "0aff03"; a negative
+     * element is read as a signed byte, so -1 gives "ff". An empty array gives "", and a null
+     * array throws NullPointerException.
      */
     protected String hexString(int[] b) {
         StringBuilder sb = new StringBuilder();
         for (int i : b) {
             if (i > 0xFF) throw new IllegalArgumentException("Value cannot be bigger that 0xFF !");
-            String s = Integer.toHexString(i);
+            String s = Integer.toHexString(i & 0xFF);
             // Integer.toHexString drops leading zeros, so 0x0A would otherwise become "a" and
             // shift every later byte.
             if (s.length() == 1) sb.append("0");
