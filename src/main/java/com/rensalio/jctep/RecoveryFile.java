@@ -42,16 +42,16 @@ public abstract class RecoveryFile {
     public static void extractRecoveryFiles(String _destinationPath, EraseMode _eraseMode) {
         // The native side takes the mode as an int: ERASE_AFTER_RECOVERY is 1 and ERASE_NONE is 0.
         // A null mode throws NullPointerException at the switch, before anything is extracted.
-        int var = 0;
+        int eraseMode = 0;
         switch (_eraseMode) {
             case ERASE_AFTER_RECOVERY:
-                var = 1;
+                eraseMode = 1;
                 break;
             case ERASE_NONE:
-                var = 0;
+                eraseMode = 0;
                 break;
         }
-        extractRecoveryFiles(_destinationPath, var);
+        extractRecoveryFiles(_destinationPath, eraseMode);
     }
 
     /**
@@ -59,16 +59,16 @@ public abstract class RecoveryFile {
      * gains a value, since an unmatched value falls back to 0.
      */
     public static void extractRecoveryFiles(String _tid, String _destinationPath, EraseMode _eraseMode) {
-        int var = 0;
+        int eraseMode = 0;
         switch (_eraseMode) {
             case ERASE_AFTER_RECOVERY:
-                var = 1;
+                eraseMode = 1;
                 break;
             case ERASE_NONE:
-                var = 0;
+                eraseMode = 0;
                 break;
         }
-        extractRecoveryFilesForTID(_tid, _destinationPath, var);
+        extractRecoveryFilesForTID(_tid, _destinationPath, eraseMode);
     }
 
     protected static native List<RecoveryFile> getRecoveryFilesForTID(String _tid);
