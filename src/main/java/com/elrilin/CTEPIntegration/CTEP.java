@@ -135,12 +135,12 @@ public final class CTEP {
 
     /**
      *Sends a sale transaction with the given amount and merchant reference to the selected terminal.
-     * @param merchantID
+     * @param merchantReference
      * @param amount
      */
-    public void doTransaction(double amount, String merchantID){
+    public void doTransaction(double amount, String merchantReference){
         // terminalID is null when nothing is selected and is passed on unchanged.
-        this.ctrl.doTransaction(amount,merchantID,terminalID);
+        this.ctrl.doTransaction(amount,merchantReference,terminalID);
     }
 
     /**

@@ -184,8 +184,8 @@ public class DaveResult{
     /**
      * Also cleared with null; a set sale result still takes precedence over this one.
      */
-    public void setLastTransactionStatusResult(LastTransactionStatusResult saleResult) {
-        this.lastTransactionStatusResult = saleResult;
+    public void setLastTransactionStatusResult(LastTransactionStatusResult result) {
+        this.lastTransactionStatusResult = result;
     }
 
 
