@@ -118,22 +118,22 @@ public abstract class Terminal {
         Terminal other = (Terminal) obj;
 
         //There are special rules for String comparison with NULL
-        String s1 = other.getTerminalId() == null ? "" : other.getTerminalId();
-        String s2 = this.getTerminalId() == null ? "" : this.getTerminalId();
+        String otherId = other.getTerminalId() == null ? "" : other.getTerminalId();
+        String thisId = this.getTerminalId() == null ? "" : this.getTerminalId();
 
         // A null ID counts as "", so a terminal with no ID equals one whose ID is empty, and any
         // two terminals without IDs are equal.
-        return s1.equals(s2);
+        return otherId.equals(thisId);
     }
 
     @Override
     public int hashCode() {
         //There are special rules for String comparison with NULL
-        String s2 = this.getTerminalId() == null ? "" : this.getTerminalId();
+        String thisId = this.getTerminalId() == null ? "" : this.getTerminalId();
 
         // Uses the same null-to-empty mapping as equals, so equal terminals hash alike. A null ID
         // hashes to 0, the same as "".
-        return s2.hashCode();
+        return thisId.hashCode();
     }
 
     @Override
